@@ -49,10 +49,9 @@ public class FeedsHListAdapter extends ArrayAdapter<Feed> {
 		item.setFocusableInTouchMode(true);
 		TextView radioName = (TextView) item.findViewById(R.id.textView);
 		radioName.setText(feed.getFeed_name());
-		View bottomIndicator = item.findViewById(R.id.bottomIndicator);
-		final View tempBottomIndicator = bottomIndicator;
+		final View bottomIndicator = item.findViewById(R.id.bottomIndicator);
 
-		final View.OnTouchListener otl = new View.OnTouchListener() {
+		item.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Only the finger lift loads a feed. Returning true consumes every touch event.
@@ -64,17 +63,16 @@ public class FeedsHListAdapter extends ArrayAdapter<Feed> {
 				return true;
 			}
 
-		};
-		item.setOnTouchListener(otl);
+		});
 
 		item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// The focused tab shows the indicator, which marks it as current.
 				if (hasFocus) {
-					tempBottomIndicator.setVisibility(View.VISIBLE);
+					bottomIndicator.setVisibility(View.VISIBLE);
 				} else {
-					tempBottomIndicator.setVisibility(View.INVISIBLE);
+					bottomIndicator.setVisibility(View.INVISIBLE);
 				}
 
 			}
