@@ -37,8 +37,7 @@ public class NewsListAdapter extends ArrayAdapter<Feed> {
 		super(context, R.layout.news_list_item, feedList);
 		this.context = context;
 		this.from_list = from_list;
-		ImageLoaderConfiguration config;
-		config = new ImageLoaderConfiguration.Builder(context).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
 		// Initialises the shared ImageLoader, which FeedListAdapter also uses without initialising
 		// it.
 		ImageLoader.getInstance().init(config);
