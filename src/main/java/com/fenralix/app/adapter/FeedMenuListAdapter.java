@@ -33,8 +33,8 @@ public class FeedMenuListAdapter extends ArrayAdapter<Feed> {
 		final Feed feed = getItem(position);
 		View item = inflater.inflate(R.layout.feed_menu_item, null);
 
-		TextView radioName = (TextView) item.findViewById(R.id.textView);
-		radioName.setText(feed.getFeed_name());
+		TextView feedName = (TextView) item.findViewById(R.id.textView);
+		feedName.setText(feed.getFeed_name());
 
 		item.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -47,8 +47,8 @@ public class FeedsHListAdapter extends ArrayAdapter<Feed> {
 
 		item.setFocusable(true);
 		item.setFocusableInTouchMode(true);
-		TextView radioName = (TextView) item.findViewById(R.id.textView);
-		radioName.setText(feed.getFeed_name());
+		TextView feedName = (TextView) item.findViewById(R.id.textView);
+		feedName.setText(feed.getFeed_name());
 		final View bottomIndicator = item.findViewById(R.id.bottomIndicator);
 
 		item.setOnTouchListener(new View.OnTouchListener() {

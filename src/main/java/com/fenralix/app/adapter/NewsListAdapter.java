@@ -51,8 +51,8 @@ public class NewsListAdapter extends ArrayAdapter<Feed> {
 		final Feed feed = getItem(position);
 		View item = inflater.inflate(R.layout.news_list_item, null);
 
-		TextView radioName = (TextView) item.findViewById(R.id.textView);
-		radioName.setText(feed.getNewspaper_name());
+		TextView newspaperName = (TextView) item.findViewById(R.id.textView);
+		newspaperName.setText(feed.getNewspaper_name());
 
 		final ImageView feedImage = (ImageView) item
 				.findViewById(R.id.imageView);
